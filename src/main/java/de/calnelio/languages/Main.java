@@ -94,7 +94,8 @@ public final class Main extends JavaPlugin {
         prefix = config.getString("prefix").replace("&", "§");
         chatPrefix = config.getString("chatformat").replace("&", "§");
 
-        //adding languages from list to ArrayList
+        //replacing the languages with the list from the config
+        langs.clear();
         langs.addAll(config.getStringList("languages"));
 
         noPerm = config.getString("no-perm").replace("&", "§");
