@@ -9,14 +9,16 @@ import de.calnelio.languages.listener.JoinListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -49,22 +51,28 @@ public final class Main extends JavaPlugin {
     @Override
     public void onDisable() {
 
-        // Only online players are written back; entries for offline players stay as loaded from
-        // players.yml.
+        // Players in the map, in players.yml or online are written back.
         FileConfiguration playerLangCfg = YamlConfiguration.loadConfiguration(new File(getDataFolder() + "/players.yml"));
 
-            for (Player player : Bukkit.getOnlinePlayers()) {
+        Set<String> names = new LinkedHashSet<>(playerLangs.keySet());
+        ConfigurationSection playerCfgSec = playerLangCfg.getConfigurationSection("players");
+        if (playerCfgSec != null) {
+            names.addAll(playerCfgSec.getKeys(false));
+        }
+        Bukkit.getOnlinePlayers().forEach(player -> names.add(player.getDisplayName()));
 
-                if (playerLangs.keySet().contains(player.getDisplayName())) {
+            for (String name : names) {
+
+                if (playerLangs.keySet().contains(name)) {
 
                     // A null value put by JoinListener reaches set as null, which in Bukkit
                     // removes the key.
-                    playerLangCfg.set("players." + player.getDisplayName(), playerLangs.get(player.getDisplayName()));
+                    playerLangCfg.set("players." + name, playerLangs.get(name));
 
                 } else {
                     // An empty string means "no language"; reloadPlayerLangs skips such entries on
                     // load.
-                    playerLangCfg.set("players." + player.getDisplayName(), "");
+                    playerLangCfg.set("players." + name, "");
                 }
 
             }
@@ -132,7 +140,7 @@ public final class Main extends JavaPlugin {
      */
     public void reloadPlayerLangs() {
 
-        playerLangs = new HashMap<>();
+        playerLangs = Collections.synchronizedMap(new HashMap<>());
 
         FileConfiguration langCfg = YamlConfiguration.loadConfiguration(new File(getDataFolder() + "/players.yml"));
 

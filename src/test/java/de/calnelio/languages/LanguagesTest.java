@@ -101,10 +101,14 @@ class LanguagesTest {
     void chosenLanguageSurvivesRestartAndResetOneIsDropped() throws Exception {
         type("join Bob", "perm Bob language.elvish", "join Cid", "Ann /language elvish", "Bob /language elvish", "Bob /languagereset");
         server.stop();
-        assertEquals("players:\n  Ann: elvish\n  Bob: ''\n", Files.readString(dir.resolve("plugins/Languages/players.yml")));
+        Path players = dir.resolve("plugins/Languages/players.yml");
+        assertEquals("players:\n  Ann: elvish\n  Bob: ''\n", Files.readString(players));
 
         start();
         assertEquals(List.of("[Ann] §7[elvish] §fAnn§7: §f§rh§ri", "[Ann] <Bob> hi", "[Bob] <Bob> hi"),
                 type("Ann hi", "join Bob", "Bob hi"));
+        type("Ann /languagereset", "quit Ann");
+        server.stop();
+        assertEquals("players:\n  Ann: ''\n", Files.readString(players));
     }
 }

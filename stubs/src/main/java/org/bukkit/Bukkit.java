@@ -11,9 +11,6 @@ public final class Bukkit {
 
     static ConsoleServer server;
 
-    private Bukkit() {
-    }
-
     public static Collection<Player> getOnlinePlayers() {
         return server.players.values();
     }

@@ -72,7 +72,7 @@ public class ConsoleServer {
         plugin.onEnable();
     }
 
-    /** One console line: join NAME, op NAME, perm NAME NODE, /COMMAND ARGS, NAME /COMMAND ARGS or NAME TEXT. */
+    /** One console line: join NAME, quit NAME, op NAME, perm NAME NODE, /COMMAND ARGS, NAME /COMMAND ARGS or NAME TEXT. */
     public void type(String line) {
         String[] words = line.trim().split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
@@ -86,10 +86,12 @@ public class ConsoleServer {
             pluginManager.callEvent(new PlayerJoinEvent(player));
             return;
         }
-        String[] names = words[0].matches("op|perm") ? rest.split(" ") : words;
+        String[] names = words[0].matches("op|perm|quit") ? rest.split(" ") : words;
         Player player = players.get(names[0]);
         if (player == null) {
             console.sendMessage(names[0] + " is not online");
+        } else if (words[0].equals("quit")) {
+            players.remove(names[0]);
         } else if (words[0].equals("op")) {
             player.setOp(true);
         } else if (words[0].equals("perm")) {

@@ -13,7 +13,6 @@ public class ConfigurationSection {
         this.values = values;
     }
 
-    /** The section's own keys; the plugin asks for no deeper ones. */
     public Set<String> getKeys(boolean deep) {
         return new LinkedHashSet<>(values.keySet());
     }

@@ -17,7 +17,6 @@ public class PluginManager {
         listeners.add(listener);
     }
 
-    /** Calls the listeners' @EventHandler methods that take the event. */
     public void callEvent(Object event) {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {

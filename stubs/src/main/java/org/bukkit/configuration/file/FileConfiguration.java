@@ -28,7 +28,6 @@ public class FileConfiguration {
         return value;
     }
 
-    /** A missing key gives null. */
     public String getString(String path) {
         Object value = get(path);
         return value == null ? null : value.toString();

@@ -50,12 +50,9 @@ public abstract class JavaPlugin {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
     }
 
-    /** Copies the config.yml of the plugin jar into the data folder, unless one is there. */
+    /** Copies the config.yml of the plugin jar into the data folder. */
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
-        if (file.exists()) {
-            return;
-        }
         dataFolder.mkdirs();
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
             Files.copy(in, file.toPath());
