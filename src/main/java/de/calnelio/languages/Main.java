@@ -144,22 +144,21 @@ public final class Main extends JavaPlugin {
 
         FileConfiguration langCfg = YamlConfiguration.loadConfiguration(new File(getDataFolder() + "/players.yml"));
 
-        ConfigurationSection playerCfgSec;
-        playerCfgSec = langCfg.getConfigurationSection("players");
+        ConfigurationSection playerCfgSec = langCfg.getConfigurationSection("players");
 
         //a freshly created players.yml has no players section yet
         if (playerCfgSec == null) {
             return;
         }
 
-        for (String currentPlayerLang : playerCfgSec.getKeys(false)) {
+        for (String playerName : playerCfgSec.getKeys(false)) {
 
-            String currentLang = langCfg.getString("players." + currentPlayerLang);
+            String currentLang = langCfg.getString("players." + playerName);
 
             // Empty entries are not put, so those players have no key until they join.
             if (!currentLang.equals("")) {
 
-                playerLangs.put(currentPlayerLang, currentLang);
+                playerLangs.put(playerName, currentLang);
 
             }
 
