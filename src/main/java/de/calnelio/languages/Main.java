@@ -28,7 +28,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public final class Main extends JavaPlugin {
 
-    private String prefix, chatPrefix, noPerm, invalidLang, languageReset, languageUpdate;
+    private String prefix, chatFormat, noPerm, invalidLang, languageReset, languageUpdate;
 
     //the ArrayList<String> for saving the Languages from the Config file
     public ArrayList<String> langs = new ArrayList<>();
@@ -100,7 +100,7 @@ public final class Main extends JavaPlugin {
 
         //saving the used msgs, replaces & with the ChatColor char
         prefix = config.getString("prefix").replace("&", "§");
-        chatPrefix = config.getString("chatformat").replace("&", "§");
+        chatFormat = config.getString("chatformat").replace("&", "§");
 
         //replacing the languages with the list from the config
         langs.clear();
@@ -197,8 +197,8 @@ public final class Main extends JavaPlugin {
     //Getter methods
 
 
-    public String getChatPref() {
-        return chatPrefix;
+    public String getChatFormat() {
+        return chatFormat;
     }
 
     public String getNoPerm() {

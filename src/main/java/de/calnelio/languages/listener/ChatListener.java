@@ -65,13 +65,13 @@ public class ChatListener implements Listener {
                 
                 out = obfuscate(out, percentage);
 
-                if (main.getChatPref().contains("{LANGUAGE}")) {
+                if (main.getChatFormat().contains("{LANGUAGE}")) {
 
-                    player.sendMessage(main.getChatPref().replace("{NAME}", e.getPlayer().getDisplayName()).replace("{MESSAGE}", out).replace("{LANGUAGE}", lang));
+                    player.sendMessage(main.getChatFormat().replace("{NAME}", e.getPlayer().getDisplayName()).replace("{MESSAGE}", out).replace("{LANGUAGE}", lang));
 
                 } else {
 
-                    player.sendMessage(main.getChatPref().replace("{NAME}", e.getPlayer().getDisplayName()).replace("{MESSAGE}", out));
+                    player.sendMessage(main.getChatFormat().replace("{NAME}", e.getPlayer().getDisplayName()).replace("{MESSAGE}", out));
 
                 }
 
