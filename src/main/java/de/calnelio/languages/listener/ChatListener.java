@@ -96,7 +96,7 @@ public class ChatListener implements Listener {
 
         StringBuilder out = new StringBuilder();
 
-        for (char subs : s.toCharArray()) {
+        for (char character : s.toCharArray()) {
             // The roll is 0–99, so 0 never and 100 always scrambles.
             int roll = r.nextInt(100);
             if (roll < percentage) {
@@ -105,7 +105,7 @@ public class ChatListener implements Listener {
                 out.append(ChatColor.RESET.toString());
             }
 
-            out.append(subs);
+            out.append(character);
         }
 
         return out.toString();
