@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs, played through the console server with the plugin loaded from plugin.yml. */
+/** Commands, chat and restart, played through the console server with the plugin loaded from plugin.yml. */
 class LanguagesTest {
 
     private static final String ANN = "[Ann] §8[§6Languages§8] §7";
